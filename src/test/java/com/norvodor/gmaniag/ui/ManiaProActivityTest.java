@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -31,9 +32,6 @@ public class ManiaProActivityTest {
             Thread.sleep(20);
             shadowOf(Looper.getMainLooper()).idle();
         }
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 800);
         return activity;
     }
 
@@ -58,6 +56,8 @@ public class ManiaProActivityTest {
         WebView webView = game.findViewById(R.id.webview_portal);
         assertEquals("https://games.example.com/racing/", shadowOf(webView).getLastLoadedUrl());
         assertEquals(View.GONE, game.findViewById(R.id.layout_error).getVisibility());
+        game.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertTrue(game.isFinishing());
     }
 
     @Test
