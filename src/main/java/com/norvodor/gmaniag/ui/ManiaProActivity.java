@@ -33,7 +33,7 @@ public class ManiaProActivity extends AppCompatActivity {
     private RecyclerView mRecyclerViewFreeList;
     private TextView mTextViewError;
     private GridLayoutManager mLayoutManager;
-    public static ContentAdapter mAdapter;
+    public ContentAdapter mAdapter;
     private Context context;
 
     @Override

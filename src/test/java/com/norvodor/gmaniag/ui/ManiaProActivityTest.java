@@ -1,6 +1,7 @@
 package com.norvodor.gmaniag.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,9 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.norvodor.gmaniag.R;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,6 +52,13 @@ public class ManiaProActivityTest {
         RecyclerView list = launchCatalogue().findViewById(R.id.list_free);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals(4, list.getChildCount());
+    }
+
+    @Test
+    public void aClosedCatalogueKeepsNoStaticAdapter() throws Exception {
+        launchCatalogue().finish();
+        for (Field field : ManiaProActivity.class.getDeclaredFields())
+            if (Modifier.isStatic(field.getModifiers())) assertFalse(field.get(null) instanceof ContentAdapter);
     }
 
     @Test
