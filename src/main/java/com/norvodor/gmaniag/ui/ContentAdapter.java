@@ -1,6 +1,5 @@
 package com.norvodor.gmaniag.ui;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -53,7 +52,7 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
                 Logcat.e("Adapter ", "OnClick");
                 Intent i = new Intent(mContext, WebviewActivity.class);
                 i.putExtra("link", mContentData.get(position).getContent());
-                ((Activity) mContext).startActivity(i);
+                mContext.startActivity(i);
             }
         });
 
@@ -72,8 +71,8 @@ public class ContentAdapter extends RecyclerView.Adapter<ContentAdapter.ViewHold
 
         public ViewHolder(View itemView) {
             super(itemView);
-            mImageViewGame = (ImageView) itemView.findViewById(R.id.image_game);
-            mLayoutMain = (RelativeLayout) itemView.findViewById(R.id.layout_main);
+            mImageViewGame = itemView.findViewById(R.id.image_game);
+            mLayoutMain = itemView.findViewById(R.id.layout_main);
 
         }
     }

@@ -85,11 +85,11 @@ public class ManiaProActivity extends AppCompatActivity {
 
     private void initGamesList() {
 
-        mLayoutError = (LinearLayout) findViewById(R.id.layout_error);
-        mRecyclerViewFreeList = (RecyclerView) findViewById(R.id.list_free);
+        mLayoutError = findViewById(R.id.layout_error);
+        mRecyclerViewFreeList = findViewById(R.id.list_free);
         mLayoutManager = new GridLayoutManager(context, 2);
         mRecyclerViewFreeList.setLayoutManager(mLayoutManager);
-        mTextViewError = (TextView) findViewById(R.id.textview_message);
+        mTextViewError = findViewById(R.id.textview_message);
         new GetGames().execute();
 
     }

@@ -45,8 +45,8 @@ public class WebviewActivity extends AppCompatActivity {
     }
 
     public void initVGPlusWebView() {
-        VGwebView = (WebView) findViewById(R.id.webview_portal);
-        mLayoutError = (LinearLayout) findViewById(R.id.layout_error);
+        VGwebView = findViewById(R.id.webview_portal);
+        mLayoutError = findViewById(R.id.layout_error);
         CookieManager.getInstance().setAcceptCookie(true);
 
         VGwebView.getSettings().setJavaScriptEnabled(true);
