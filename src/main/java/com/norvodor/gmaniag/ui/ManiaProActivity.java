@@ -131,8 +131,7 @@ public class ManiaProActivity extends AppCompatActivity {
 
                         JSONArray array = result.getJSONArray("Array");
 
-                        ArrayList<ManiaPro> freearray = ManiaPro.getContentList(array);
-                        maniaProArrayList.addAll(freearray);
+                        maniaProArrayList.addAll(ManiaPro.getContentList(array));
 
                     }
 

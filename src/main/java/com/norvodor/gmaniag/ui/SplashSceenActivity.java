@@ -76,7 +76,7 @@ public class SplashSceenActivity extends AppCompatActivity {
 
     private void navigateToApp() {
 
-        if (Utility.getAdvertisingID(SplashSceenActivity.this) == null || Utility.getAdvertisingID(SplashSceenActivity.this).equals("")) {
+        if (Utility.getAdvertisingID(this) == null || Utility.getAdvertisingID(this).equals("")) {
             AsyncTask<Context, Void, String> task = new AsyncTask<Context, Void, String>() {
                 @Override
                 protected String doInBackground(Context... params) {
@@ -101,7 +101,7 @@ public class SplashSceenActivity extends AppCompatActivity {
                 }
             };
 
-            task.execute(new Context[]{this});
+            task.execute(this);
         } else {
             sendToTheHome();
         }

@@ -96,8 +96,8 @@ public class WebviewActivity extends AppCompatActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if ((event.getAction() == KeyEvent.ACTION_DOWN)) {
-            if ((keyCode == KeyEvent.KEYCODE_BACK)) {
+        if (event.getAction() == KeyEvent.ACTION_DOWN) {
+            if (keyCode == KeyEvent.KEYCODE_BACK) {
                 if (VGwebView.canGoBack()) {
                     VGwebView.goBack();
                 } else {
